@@ -1,0 +1,8 @@
+package me.renverel.bestcashcards;
+
+import com.getcapacitor.BridgeActivity;
+
+/**
+ * All behavior comes from Capacitor's BridgeActivity; this class adds no overrides.
+ */
+public class MainActivity extends BridgeActivity {}
